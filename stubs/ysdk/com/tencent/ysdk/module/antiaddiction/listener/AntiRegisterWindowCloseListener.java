@@ -1,0 +1,6 @@
+/* Stand-in for YSDK, Tencent's sign-in and payment service, which is not served here: the members this plugin uses. */
+package com.tencent.ysdk.module.antiaddiction.listener;
+
+public interface AntiRegisterWindowCloseListener {
+    void onWindowClose();
+}
