@@ -114,6 +114,9 @@ public class TXZGJJWrapper
         // mContext is set first because resume below and the lifecycle wrappers return early while
         // it is null.
         mContext = context;
+        if (userInfo != null) {
+            txQQAppId = userInfo.get("QQAppId");
+        }
         Log.d("cocos2d-x debug info", "initSDK");
         YSDKApi.onCreate((Activity)context);
         YSDKApi.setUserListener(new YsdkCallback((Activity)context));
@@ -933,12 +936,12 @@ public class TXZGJJWrapper
     }
 
     public static void verifyStoragePermissions(Activity activity) {
-        // Only GET_ACCOUNTS is checked, and it is checked against mContext rather than the
-        // activity argument. When it is missing, the whole list is requested under code 1.
-        int permission = ActivityCompat.checkSelfPermission((Activity)mContext,
+        // Only GET_ACCOUNTS is checked. When it is missing, the whole list is requested under
+        // code 1.
+        int permission = ActivityCompat.checkSelfPermission(activity,
                 Manifest.permission.GET_ACCOUNTS);
         if (permission != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions((Activity)mContext, PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);
+            ActivityCompat.requestPermissions(activity, PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);
         }
     }
 
@@ -990,9 +993,9 @@ public class TXZGJJWrapper
                     // 用 ret.url 初始化 WebView 控件，并将其放入弹出窗口
                     mAntiAddictExecuteState = true;
 
-                    View contentView = View.inflate((Activity) mContext, android.R.layout.activity_list_item, null);
-                    WebView wb = (WebView) contentView.findViewById(android.R.id.addToDictionary);
-                    Button closeButton = (Button) contentView.findViewById(android.R.id.addToDictionary);
+                    View contentView = View.inflate((Activity) mContext, R.layout.anti_addict_page, null);
+                    WebView wb = (WebView) contentView.findViewById(R.id.anti_addict_web);
+                    Button closeButton = (Button) contentView.findViewById(R.id.anti_addict_close);
                     // WebView 的配置
                     wb.getSettings().setJavaScriptEnabled(true);
                     wb.loadUrl(ret.url);

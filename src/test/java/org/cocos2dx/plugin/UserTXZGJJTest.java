@@ -29,6 +29,13 @@ public class UserTXZGJJTest extends PluginTestBase {
     }
 
     @Test
+    public void loginBeforeInitReportsAction2() {
+        user.login();
+        idle();
+        assertEquals(Arrays.asList("action 2 SDK init failed"), game());
+    }
+
+    @Test
     public void logoutReportsAction3() {
         init();
         login("qq");
