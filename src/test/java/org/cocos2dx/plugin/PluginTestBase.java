@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.framework.common.ePlatform;
+import com.tencent.ysdk.module.user.UserLoginRet;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -73,9 +74,14 @@ public abstract class PluginTestBase {
         return calls;
     }
 
-    static String loginRecordOpenId() {
-        com.tencent.ysdk.module.user.UserLoginRet ret = new com.tencent.ysdk.module.user.UserLoginRet();
+    static String last(List<String> calls) {
+        return calls.get(calls.size() - 1);
+    }
+
+    /** The login that the YSDK stand-in handed out last. */
+    static UserLoginRet loginRecord() {
+        UserLoginRet ret = new UserLoginRet();
         YSDKApi.getLoginRecord(ret);
-        return ret.open_id;
+        return ret;
     }
 }
