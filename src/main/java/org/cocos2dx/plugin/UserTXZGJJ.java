@@ -253,6 +253,13 @@ public class UserTXZGJJ implements InterfaceUser
 				Log.d("cocos2d-x debug info", "onActionResult:Already logined!");
 				UserWrapper.onActionResult(mAdapter, 1, "Already logined!");
 			}
+			else {
+				PluginWrapper.runOnMainThread(new Runnable() {
+					public void run() {
+						TXZGJJWrapper.userLogin(UserTXZGJJ.mContext);
+					}
+				});
+			}
 		}
 	}
 	@Override

@@ -67,8 +67,7 @@ public class YsdkCallback implements UserListener, BuglyListener, AntiAddictList
     public String OnCrashExtMessageNotify() {
         Log.d("cocos2d-x debug info",String.format(Locale.CHINA, "OnCrashExtMessageNotify called"));
         Date date = new Date();
-        // "hh" is a 12-hour field with no AM/PM marker, so 01:00 and 13:00 print the same.
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         return "new Upload extra crashing message for bugly on " + format.format(date);
     }
 
@@ -215,8 +214,9 @@ public class YsdkCallback implements UserListener, BuglyListener, AntiAddictList
         // The platform is overwritten from the wakeup data before the flag is checked, including
         // on flags that lead to a logout.
         TXZGJJWrapper.setPlatform(ePlatform.getEnum(ret.platform));
-        // Flags 0 and 3303 start a login, 3302 does nothing, and 3301 or any other flag logs out.
-        if ((0 == ret.flag) || (3303 == ret.flag))
+        // Flag 0 starts a login, 3302 does nothing, 3303 asks which account to use, and 3301 or
+        // any other flag logs out.
+        if (0 == ret.flag)
         {
             Log.d("cocos2d-x debug info", "login success flag"+ret.flag);
             TXZGJJWrapper.userLogin(UserTXZGJJ.mContext);

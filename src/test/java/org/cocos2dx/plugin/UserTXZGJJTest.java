@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -89,11 +90,12 @@ public class UserTXZGJJTest extends PluginTestBase {
     }
 
     @Test
-    public void platformCode21ReportsNotInitedOrAlreadyLoggedIn() {
+    public void platformCode21LogsInOrReportsNotInitedOrAlreadyLoggedIn() {
         user.setSdkStringParam("", 21);
         init();
+        user.setSdkStringParam("qq", 20);
         user.setSdkStringParam("", 21);
-        login("qq");
+        idle();
         user.setSdkStringParam("", 21);
         assertEquals(Arrays.asList("action 2 SDK init failed", "action 4 Init Succeed", "action 1 登录成功",
                 "action 1 Already logined!"), game());
@@ -185,8 +187,9 @@ public class UserTXZGJJTest extends PluginTestBase {
             YSDKApi.userListener.OnWakeupNotify(wakeup(flag));
         }
         assertEquals(Arrays.asList("action 4 Init Succeed", "action 1 登录成功", "action 3 LogOut Succeed",
-                "action 1 登录成功", "action 3 LogOut Succeed"), game());
-        assertEquals(2, count("login QQ"));
+                "action 3 LogOut Succeed"), game());
+        assertEquals(1, count("login QQ"));
+        assertEquals("异账号提示", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
     }
 
     @Test
