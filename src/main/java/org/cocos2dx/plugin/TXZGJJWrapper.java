@@ -472,7 +472,7 @@ public class TXZGJJWrapper
     }
 
     public static void buyStoreItem(final Context context, final String itemData, String itemDeclare,
-                                    final float money, final int gameCurrency, final int zoneId,
+                                    final float money, final int zoneId, final int playerId,
                                     String billNo, String openInfo) {
         try {
 
@@ -503,31 +503,26 @@ public class TXZGJJWrapper
                 clearOrderInfo();
             }
 
-            String payItem = itemData;
-
-            int zone = zoneId;
-
             billNO = billNo;
             // The cast truncates toward zero, so 6.9 becomes 6. The recharge amount below is then
             // "60".
             payMoney = (int)money;
 
-            payitem = payItem + ".YSDK";
+            payitem = itemData + ".YSDK";
 
             //发起支付验证
-            paySuccessStr = billNO + "," + payitem + "," + payMoney + "," + zone + "," + gameCurrency + "," +
+            paySuccessStr = billNO + "," + payitem + "," + payMoney + "," + playerId + "," + zoneId + "," +
                     getTxSessionID() + ","+ getTxSessionType() +
                     ","+ getSessionId() + "," + getToken() + ","+ getTxOpenToken() +
                     ","+ getTxQQAppId() + ","+ getPf() + ","+ getPfKey();
-            String data = paySuccessStr;
 
             // Written with commit before recharge starts, so the order survives a process kill
             // during payment and checkExistOrderInfo can resend it on the next start.
-            setting.edit().putString("orderinfostr", data).commit();
+            setting.edit().putString("orderinfostr", paySuccessStr).commit();
 
             Log.d("cocos2d-x debug info 开始", "---Java---TXWrapper---getOrderInfoStr------" + getOrderInfoStr());
 
-            String currencyNum = String.valueOf(gameCurrency);
+            String zoneIdStr = String.valueOf(zoneId);
 
             // Sent as ten times the whole-yuan amount, for example 6 gives "60".
             String allNum = payMoney * 10 + "";
@@ -543,7 +538,7 @@ public class TXZGJJWrapper
 
             String extendInfo = "ysdkExt";
 
-            YSDKApi.recharge(currencyNum, allNum, bCanModifyAmt, appResData, extendInfo, new PayListener() {
+            YSDKApi.recharge(zoneIdStr, allNum, bCanModifyAmt, appResData, extendInfo, new PayListener() {
                 /**
                  * 预支付请求完毕后，触发我们的游戏支付回调函数
                  */
@@ -869,7 +864,7 @@ public class TXZGJJWrapper
         final String payItemStr = orderData[1];
         final String payMoneyStr = orderData[2];
         final String playerIdStr = orderData[3];
-        final String orderItem = orderData[4];
+        final String zoneIdStr = orderData[4];
         final String txSessionId = orderData[5];
         final String txSessionType = orderData[6];
         final String ssid = orderData[7];
@@ -893,10 +888,8 @@ public class TXZGJJWrapper
         Log.d("cocos2d-x debug info", "---Java---TXZGJJWrapper---sendVerifyPay---pfStr--" + pf);
         Log.d("cocos2d-x debug info", "---Java---TXZGJJWrapper---sendVerifyPay---pfKeyStr--" + pfKey);
 
-        // Index 3 holds the zone and index 4 the game currency written by buyStoreItem, so they
-        // are passed on under those positions. Integer.parseInt throws if field 2 is not a plain
-        // integer.
-        verifyZGJJPayResult( playerIdStr, txSessionId, txSessionType, ssid, token, openToken, qqAppId, pf, pfKey, orderItem, billNoStr, payItemStr, Integer.parseInt(payMoneyStr));
+        // Integer.parseInt throws if field 2 is not a plain integer.
+        verifyZGJJPayResult( playerIdStr, txSessionId, txSessionType, ssid, token, openToken, qqAppId, pf, pfKey, zoneIdStr, billNoStr, payItemStr, Integer.parseInt(payMoneyStr));
     }
 
     public static void restoreVerifyPay(String orderInfo){
@@ -908,7 +901,7 @@ public class TXZGJJWrapper
         final String payItemStr = orderData[1];
         final String payMoneyStr = orderData[2];
         final String playerIdStr = orderData[3];
-        final String orderItem = orderData[4];
+        final String zoneIdStr = orderData[4];
         final String txSessionId = orderData[5];
         final String txSessionType = orderData[6];
         final String ssid = orderData[7];
@@ -932,7 +925,7 @@ public class TXZGJJWrapper
         Log.d("cocos2d-x debug info", "---Java---TXZGJJWrapper---sendVerifyPay---txQQAppIdStr--" + qqAppId);
         Log.d("cocos2d-x debug info", "---Java---TXZGJJWrapper---sendVerifyPay---pfKeyStr--" + pfKey);
 
-        restoreZGJJPayResult( playerIdStr, txSessionId, txSessionType, ssid, token, openToken, qqAppId, pf, pfKey, orderItem, billNoStr, payItemStr, Integer.parseInt(payMoneyStr));
+        restoreZGJJPayResult( playerIdStr, txSessionId, txSessionType, ssid, token, openToken, qqAppId, pf, pfKey, zoneIdStr, billNoStr, payItemStr, Integer.parseInt(payMoneyStr));
     }
 
     public static void verifyStoragePermissions(Activity activity) {

@@ -208,15 +208,13 @@ public class UserTXZGJJ implements InterfaceUser
 	}
 
 	/**
-	 * itemID is sent as the order id. zoneId and playerId are read when the Runnable runs, not
-	 * when this is called, so setter calls made in between still take effect.
+	 * zoneId and playerId are read when the Runnable runs, not when this is called, so setter calls
+	 * made in between still take effect.
 	 */
-	public void buyStoreItem(String iteName, String itemDesc, final String itemID, final float itemPrice) {
-		final String itemf = iteName;final String descf = itemDesc;final String orderIdf = itemID;final float moneyf = itemPrice;
-
+	public void buyStoreItem(final String itemName, final String itemDesc, final String orderId, final float itemPrice) {
 		PluginWrapper.runOnMainThread(new Runnable() {
 			public void run() {
-				TXZGJJWrapper.buyStoreItem(UserTXZGJJ.mContext,itemf, descf, moneyf, zoneId, playerId, orderIdf, null);
+				TXZGJJWrapper.buyStoreItem(UserTXZGJJ.mContext,itemName, itemDesc, itemPrice, zoneId, playerId, orderId, null);
 			}
 		});
 	}
