@@ -159,7 +159,7 @@ public class TXZGJJWrapper
                 Rect outRect = new Rect();
                 view.getWindowVisibleDisplayFrame(outRect);
                 int stautsBar = outRect.top;
-                WindowManager wm = ((Activity) mContext).getWindowManager();
+                WindowManager wm = activity.getWindowManager();
 
                 DisplayMetrics outMetrics = new DisplayMetrics();
                 wm.getDefaultDisplay().getMetrics(outMetrics);
@@ -527,9 +527,9 @@ public class TXZGJJWrapper
             // Sent as ten times the whole-yuan amount, for example 6 gives "60".
             String allNum = payMoney * 10 + "";
 
-            Boolean bCanModifyAmt = false;
+            boolean bCanModifyAmt = false;
 
-            Bitmap appResBmp=BitmapFactory.decodeResource(((Activity) context).getResources(), R.drawable.sample_yuanbao);
+            Bitmap appResBmp=BitmapFactory.decodeResource(context.getResources(), R.drawable.sample_yuanbao);
             ByteArrayOutputStream mByte = new ByteArrayOutputStream();
 
             appResBmp.compress(Bitmap.CompressFormat.PNG, 100, mByte);
@@ -826,8 +826,7 @@ public class TXZGJJWrapper
     }
 
     public static String getOrderInfoStr(){
-        String restoreData = setting.getString("orderinfostr", "");
-        return restoreData;
+        return setting.getString("orderinfostr", "");
     }
 
     public static void clearOrderInfo(){
@@ -950,8 +949,7 @@ public class TXZGJJWrapper
      */
     public static void executeInstruction(AntiAddictRet ret) {
         final int modal = ret.modal;
-        int type = ret.type;
-        switch (type) {
+        switch (ret.type) {
             case 1: // 提示
             case 2: // 强制下线
                 // Only one anti-addiction dialog or popup is shown at a time. Later instructions
@@ -959,7 +957,7 @@ public class TXZGJJWrapper
                 // cleared only in the click handlers.
                 if (!mAntiAddictExecuteState) {
                     mAntiAddictExecuteState = true;
-                    AlertDialog.Builder builder = new AlertDialog.Builder((Activity) mContext);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                     builder.setTitle(ret.title);
                     builder.setMessage(ret.content);
                     builder.setPositiveButton("知道了", new DialogInterface.OnClickListener() {
@@ -981,14 +979,14 @@ public class TXZGJJWrapper
                 Log.d("ddddd",ret.content);
                 break;
             case 3: // 弹页面
-                if(false == mAntiAddictExecuteState)
+                if(!mAntiAddictExecuteState)
                 {
                     // 用 ret.url 初始化 WebView 控件，并将其放入弹出窗口
                     mAntiAddictExecuteState = true;
 
-                    View contentView = View.inflate((Activity) mContext, R.layout.anti_addict_page, null);
-                    WebView wb = (WebView) contentView.findViewById(R.id.anti_addict_web);
-                    Button closeButton = (Button) contentView.findViewById(R.id.anti_addict_close);
+                    View contentView = View.inflate(mContext, R.layout.anti_addict_page, null);
+                    WebView wb = contentView.findViewById(R.id.anti_addict_web);
+                    Button closeButton = contentView.findViewById(R.id.anti_addict_close);
                     // WebView 的配置
                     wb.getSettings().setJavaScriptEnabled(true);
                     wb.loadUrl(ret.url);

@@ -100,8 +100,7 @@ public class UserTXZGJJ implements InterfaceUser
 
 	public String getSessionID() {
 		LogD("getSessionID() invoked!");
-		String ret = TXZGJJWrapper.getSessionId(mContext);
-		return ret;
+		return TXZGJJWrapper.getSessionId(mContext);
 	}
 
 	public String getUserId() {

@@ -21,7 +21,6 @@ import com.tencent.ysdk.module.user.WakeupRet;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
 
 /**
  * One listener for YSDK user, crash-report and anti-addiction callbacks. Login outcomes go to the
@@ -65,7 +64,7 @@ public class YsdkCallback implements UserListener, BuglyListener, AntiAddictList
 
     @Override
     public String OnCrashExtMessageNotify() {
-        Log.d("cocos2d-x debug info",String.format(Locale.CHINA, "OnCrashExtMessageNotify called"));
+        Log.d("cocos2d-x debug info", "OnCrashExtMessageNotify called");
         Date date = new Date();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         return "new Upload extra crashing message for bugly on " + format.format(date);
@@ -125,8 +124,7 @@ public class YsdkCallback implements UserListener, BuglyListener, AntiAddictList
                 // login. Only WX refreshes the stored pf, pf_key, pay token and access token. For
                 // any platform the method returns without reporting to the game, and the
                 // anti-addiction start is not called again.
-                boolean reloginFlag = TXZGJJWrapper.mLogined;
-                if (reloginFlag == true)
+                if (TXZGJJWrapper.mLogined)
                 {
                     TXZGJJWrapper.setRefreshLoginMS(ms);
                     long lastLoginMS = TXZGJJWrapper.getFirstLoginTime();
