@@ -158,7 +158,7 @@ public class TXZGJJWrapper
                 view.buildDrawingCache();
                 Rect outRect = new Rect();
                 view.getWindowVisibleDisplayFrame(outRect);
-                int stautsBar = outRect.top;
+                int statusBar = outRect.top;
                 WindowManager wm = activity.getWindowManager();
 
                 DisplayMetrics outMetrics = new DisplayMetrics();
@@ -169,8 +169,8 @@ public class TXZGJJWrapper
                 // Crops the status bar off the top: the bitmap starts at the visible frame's top
                 // and is that many pixels shorter than the display. Example: a 2340 px display
                 // with an 80 px status bar gives 2260 px.
-                Bitmap bmp = Bitmap.createBitmap(view.getDrawingCache(), 0, stautsBar, mWidth,
-                        mHeight - stautsBar);
+                Bitmap bmp = Bitmap.createBitmap(view.getDrawingCache(), 0, statusBar, mWidth,
+                        mHeight - statusBar);
 
                 // The drawing cache is released only after createBitmap has copied from it.
                 view.destroyDrawingCache();

@@ -175,10 +175,10 @@ public class YsdkCallback implements UserListener, BuglyListener, AntiAddictList
 
         // The result is newline-separated key:value text, not JSON. Only the first person in the
         // list is included.
-        String bodyJson = "";
-        bodyJson += "flag:" + relationRet.flag + "\n";
-        bodyJson += "msg:" + relationRet.msg + "\n";
-        bodyJson += "platform:" + relationRet.platform+ "\n";
+        String result = "";
+        result += "flag:" + relationRet.flag + "\n";
+        result += "msg:" + relationRet.msg + "\n";
+        result += "platform:" + relationRet.platform+ "\n";
 
         if (relationRet.persons != null && relationRet.persons.size() > 0) {
             //同玩人数据在persons中
@@ -194,15 +194,15 @@ public class YsdkCallback implements UserListener, BuglyListener, AntiAddictList
             String city = "city: " + person.city + "\n";
             String country = "country: " + person.country + "\n";
 
-            bodyJson += "UserInfoResponse json: \n" + nickname+openID+userId+gender+picSmall+picMiddle+picLarge+province+city+country;
+            result += "UserInfoResponse json: \n" + nickname+openID+userId+gender+picSmall+picMiddle+picLarge+province+city+country;
         }
         else
         {
-            bodyJson += "relationRet.persons is bad";
+            result += "relationRet.persons is bad";
         }
 
-        Log.d("cocos2d-x debug info","OnRelationNotify" + bodyJson);
-        YsdkCallback.sendResult(bodyJson);
+        Log.d("cocos2d-x debug info","OnRelationNotify" + result);
+        YsdkCallback.sendResult(result);
     }
 
     @Override
