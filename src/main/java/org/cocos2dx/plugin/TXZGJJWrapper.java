@@ -133,7 +133,7 @@ public class TXZGJJWrapper
 
         // The preferences must exist before isInited is set. getOrderInfoStr, clearOrderInfo and
         // userLogout all use them without a null check.
-        setting = mContext.getSharedPreferences("HJGame", 0);
+        setting = mContext.getSharedPreferences("HJGame", Context.MODE_PRIVATE);
 
         isInited = true;
 
